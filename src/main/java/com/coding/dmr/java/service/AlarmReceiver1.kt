@@ -1,0 +1,35 @@
+package com.coding.dmr.java.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import com.coding.dmr.java.db.DataBase
+import com.coding.dmr.java.util.Utility
+import com.coding.dmr.java.ux.model.Setting
+
+class AlarmReceiver1 : BroadcastReceiver() {
+    companion object {
+        private val TAG: String = AlarmReceiver1::class.java.simpleName
+    }
+
+    /**
+     * Fires once per day for quiz 1 and schedules the next run from the stored time.
+     */
+    override fun onReceive(context: Context?, intent: Intent?) {
+        Log.d(TAG, "ALARM 1 RUN")
+        val db = DataBase.build(context)
+        val setting: Setting = db.setting
+        val time: String = setting.quiz1Time
+        // quiz1Time must be "H:mm". "21:05" gives hour 21, minute 5; a value without ':' throws.
+        val random = time.split(":")
+        val hour = random[0].toInt()
+        val minute = random[1].toInt()
+        val alarmIntent = Intent(context, AlarmReceiver1::class.java)
+        // Re-arm the alarm for the next day before showing the notification
+        Utility.Alarm.setAlarm(context!!, alarmIntent, hour, minute)
+        // The action string selects the QUIZ_1 branch in NotificationService.onHandleWork.
+        NotificationService.enqueueWork(context, Intent("QUIZ_1"))
+    }
+
+}

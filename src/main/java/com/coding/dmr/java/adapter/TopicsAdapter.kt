@@ -32,7 +32,7 @@ class TopicsAdapter(
 
     override fun getItemId(position: Int): Long {
         // topicId serves as the row id.
-        return items[position].topicId
+        return items[position].topicId.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {

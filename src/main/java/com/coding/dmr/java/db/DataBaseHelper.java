@@ -21,8 +21,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	private static final String TAG = "DataBaseHelper";
 
-	public static final String DATABASE_PATH = "/data/data/"
-			+ "com.coding.dmr.java" + "/databases/";
+	public final String DATABASE_PATH;
 
 	public static final int DATABASE_VERSION = 1;
 
@@ -40,6 +39,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		Log.i(TAG, "DataBaseHelper");
 		this.myContext = context;
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		try {
 			createDatabase();
 		} catch (IOException e) {

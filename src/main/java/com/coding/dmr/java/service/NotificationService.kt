@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import androidx.core.app.JobIntentService
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.coding.dmr.java.R
@@ -73,8 +74,12 @@ class NotificationService : JobIntentService() {
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification reuses one
         // PendingIntent.
         val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        // On Android 8 and later, this channel must already exist or the notification is not
-        // shown.
+        // On Android 8 and later a notification shows only in an existing channel, so the channel is
+        // made before each post; making it again changes nothing.
+        NotificationManagerCompat.from(this).createNotificationChannel(
+            NotificationChannelCompat.Builder("com.coding.dmr.java", NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName(getString(R.string.app_name)).build()
+        )
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(this, "com.coding.dmr.java")
         builder.setContentIntent(pendingIntent)
         builder.setAutoCancel(true)

@@ -55,7 +55,7 @@ import org.json.JSONArray
 class Utility {
 
     object FbAudience {
-        fun LinearLayout.banner(): AdView {
+        fun banner(layout: LinearLayout): AdView = with(layout) {
             // Removing old children first means repeated calls leave exactly one ad in the layout.
             if (childCount > 0) {
                 removeAllViews()
@@ -69,10 +69,10 @@ class Utility {
             // The view is attached before loading. It is returned so the caller can destroy it
             // later.
             adView.loadAd()
-            return adView
+            adView
         }
 
-        fun LinearLayout.medium(): AdView {
+        fun medium(layout: LinearLayout): AdView = with(layout) {
             if (childCount > 0) {
                 removeAllViews()
             }
@@ -83,12 +83,12 @@ class Utility {
             )
             addView(adView)
             adView.loadAd()
-            return adView
+            adView
         }
 
-        fun Context.interstitial(): InterstitialAd {
+        fun interstitial(context: Context): InterstitialAd {
             // The ad is only created here; the caller must load and show it.
-            return InterstitialAd(this, getString(R.string.FB_INTERSTITIAL_PLACEMENT_ID))
+            return InterstitialAd(context, context.getString(R.string.FB_INTERSTITIAL_PLACEMENT_ID))
         }
     }
 
@@ -128,41 +128,41 @@ class Utility {
                             // getString also turns numbers and booleans into strings, so numeric
                             // JSON values are accepted.
                             val strPosition = jsonObject.getString("position")
-                            menuModel.setPosition(strPosition)
+                            menuModel.position = strPosition
                         }
 
                         if (jsonObject.has("title")) {
                             val strTitle = jsonObject.getString("title")
-                            menuModel.setTitle(strTitle)
+                            menuModel.title = strTitle
                         }
 
                         if (jsonObject.has("link")) {
                             val strLink = jsonObject.getString("link")
-                            menuModel.setLink(strLink)
+                            menuModel.link = strLink
                         }
 
                         if (jsonObject.has("page")) {
                             val strPage = jsonObject.getString("page")
-                            menuModel.setPage(strPage)
+                            menuModel.page = strPage
                         }
 
                         if (jsonObject.has("is_parent")) {
                             val strIsParent = jsonObject.getString("is_parent")
-                            menuModel.setIsParent(strIsParent)
+                            menuModel.isParent = strIsParent
                         }
 
                         if (jsonObject.has("status")) {
                             val strStatus = jsonObject.getString("status")
-                            menuModel.setStatus(strStatus)
+                            menuModel.status = strStatus
                         }
 
                         // Children are parsed only when is_parent is "1", ignoring case, so this
                         // check must stay after is_parent is read. A child array that fails to
                         // parse keeps the parent, with no children.
-                        if (jsonObject.has("child") && menuModel.getIsParent().equals("1", ignoreCase = true)) {
+                        if (jsonObject.has("child") && menuModel.isParent.equals("1", ignoreCase = true)) {
                             try {
                                 val jsonArr = jsonObject.getJSONArray("child")
-                                menuModel.setChild(prepareMenuItem(jsonArr))
+                                menuModel.child = prepareMenuItem(jsonArr)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

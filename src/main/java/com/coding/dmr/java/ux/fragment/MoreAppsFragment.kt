@@ -107,7 +107,7 @@ class MoreAppsFragment : Fragment() {
     /**
      * Reads items only when invoked, so it can be created before init fills the list.
      */
-    private val actions: Actions = object : Actions{
+    private val actions: Actions = object : Actions() {
 
         override fun doInstallOpen(position: Int, string: String) {
             // Strings other than "INSTALL" and "OPEN" are ignored. position must be a valid index

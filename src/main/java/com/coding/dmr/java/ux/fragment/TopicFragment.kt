@@ -86,7 +86,7 @@ class TopicFragment : Fragment() {
      * This is created with the fragment, but it only touches items when clicked, which is after
      * init has filled the list.
      */
-    private val action: Actions = object : Actions {
+    private val action: Actions = object : Actions() {
         override fun onClick(view: View, position: Int) {
             // The position maps straight onto items because the adapter was given the same list.
             Utility.fragmentReplace(activity as AppCompatActivity, TopicListFragment.Companion.instance(items[position]), R.id.container, true)

@@ -99,7 +99,7 @@ class TopicListFragment : Fragment() {
         }
     }
 
-    private val action: Actions = object : Actions {
+    private val action: Actions = object : Actions() {
         override fun onClick(view: View, position: Int) {
             // An empty list, or a position past the end, is ignored rather than throwing.
             if (items.isNotEmpty() && items.size > position) {

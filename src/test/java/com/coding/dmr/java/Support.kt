@@ -1,0 +1,42 @@
+package com.coding.dmr.java
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.coding.dmr.java.db.DataBase
+import com.coding.dmr.java.ux.activity.MainActivity
+import com.google.android.material.navigation.NavigationView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Runs what the main thread has due, after letting the clock move on by millis. */
+fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+fun dataBase(): DataBase = DataBase.build(RuntimeEnvironment.getApplication())
+
+fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+/** Picks a drawer item as a tap on it does. */
+fun MainActivity.pick(itemId: Int) {
+    findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(itemId, 0)
+    idle()
+}
+
+/** Every row of a RecyclerView's adapter, each bound in a holder of its own. */
+fun RecyclerView.rows(): List<RecyclerView.ViewHolder> {
+    val adapter = adapter!!
+    return (0 until adapter.itemCount).map { position ->
+        adapter.createViewHolder(this, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
+    }
+}
+
+/** The texts of a view and those inside it; onScreen keeps those of views that show on the screen. */
+fun View.texts(onScreen: Boolean = false): List<String> = when {
+    onScreen && !getGlobalVisibleRect(android.graphics.Rect()) -> emptyList()
+    this is android.widget.TextView -> listOf(text.toString())
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts(onScreen) }
+    else -> emptyList()
+}

@@ -1,29 +1,34 @@
 package com.coding.dmr.java
 
+import android.app.job.JobScheduler
 import android.widget.GridView
 import android.widget.TextView
+import com.coding.dmr.java.service.NotificationService
 import com.coding.dmr.java.ux.activity.MainActivity
 import com.coding.dmr.java.ux.activity.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Test
-    fun splashOpensHomeWithActiveTopicsInOrder() {
+    fun splashSetsAlarmsAndOpensHomeWithActiveTopicsInOrder() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val job = splash.getSystemService(JobScheduler::class.java).allPendingJobs.single()
+        assertEquals(NotificationService::class.java.name, job.service.className)
+
+        idle(499)
+        assertNull(shadowOf(splash).peekNextStartedActivity())
+        idle(1)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val grid = main.findViewById<GridView>(R.id.gridView)
-        val titles = (0 until grid.adapter.count).map { (grid.adapter.getView(it, null, grid).findViewById<TextView>(R.id.title)).text.toString() }
-        assertEquals(listOf("Basics", "Object Oriented", "Collections"), titles)
+        assertEquals(listOf("Basics", "Object Oriented", "Collections"), (0 until grid.childCount).map { (grid.getChildAt(it) as TextView).text.toString() })
     }
 }

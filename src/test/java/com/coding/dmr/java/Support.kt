@@ -3,6 +3,7 @@ package com.coding.dmr.java
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.coding.dmr.java.db.DataBase
 import com.coding.dmr.java.ux.activity.MainActivity
@@ -24,6 +25,9 @@ fun MainActivity.pick(itemId: Int) {
     findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(itemId, 0)
     idle()
 }
+
+/** Lets a drawer slide to where it is going: each frame drawn scrolls it on. */
+fun DrawerLayout.settle() = repeat(50) { idle(20); computeScroll() }
 
 /** Every row of a RecyclerView's adapter, each bound in a holder of its own. */
 fun RecyclerView.rows(): List<RecyclerView.ViewHolder> {

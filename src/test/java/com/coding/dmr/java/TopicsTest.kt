@@ -44,9 +44,8 @@ class TopicsTest {
         assertEquals(main.getColor(R.color.color_strip_2), (tiles[1].background as ColorDrawable).color)
 
         main.findViewById<View>(R.id.header).findViewById<View>(R.id.action_home).performClick()
-        // The drawer slides in as frames are drawn, and each drawn frame scrolls it on.
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
-        repeat(50) { idle(20); drawer.computeScroll() }
+        drawer.settle()
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class StartTest {
     @Test
     fun splashSetsAlarmsAndOpensHomeWithActiveTopicsInOrder() {
+        forgetJobSchedulers()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val job = splash.getSystemService(JobScheduler::class.java).allPendingJobs.single()
         assertEquals(NotificationService::class.java.name, job.service.className)

@@ -3,6 +3,7 @@ package com.coding.dmr.java
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.app.JobIntentService
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.coding.dmr.java.db.DataBase
@@ -15,6 +16,13 @@ import java.time.Duration
 
 /** Runs what the main thread has due, after letting the clock move on by millis. */
 fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/**
+ * JobIntentService keeps the JobScheduler of the first application it served in a static map, and
+ * each test has an application of its own: a test that looks at enqueued work clears the map first.
+ */
+fun forgetJobSchedulers() = JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer")
+    .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
 
 fun dataBase(): DataBase = DataBase.build(RuntimeEnvironment.getApplication())
 

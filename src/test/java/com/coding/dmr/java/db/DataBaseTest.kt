@@ -1,0 +1,20 @@
+package com.coding.dmr.java.db
+
+import com.coding.dmr.java.dataBase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DataBaseTest {
+    @Test
+    fun questionsAreActiveAndAtMostTheLimitAndDaysCountWholeDaysBetweenDates() {
+        val db = dataBase()
+        assertEquals(5, db.getQuestion(5).size)
+        assertEquals((1..12).toList(), db.getQuestion(-1).map { it.id }.sorted())
+
+        assertEquals(1, db.differentDays("2020-05-02 22:00:00", "2020-05-01 10:00:00"))
+        assertEquals(-1, db.differentDays("2020-05-01 10:00:00", "2020-05-02 22:00:00"))
+    }
+}

@@ -7,13 +7,14 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.coding.dmr.java.R
 import com.coding.dmr.java.pick
-import com.coding.dmr.java.rows
+import com.coding.dmr.java.idle
 import com.coding.dmr.java.settle
 import com.coding.dmr.java.startMain
 import com.coding.dmr.java.ux.activity.QuizActivity
@@ -67,9 +68,18 @@ class DrawerTest {
         val kotlin = ComponentName("com.example.learnkotlin", "com.example.learnkotlin.Home")
         otherApp(kotlin, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         main.pick(R.id.nav_more_app)
-        val actions = main.findViewById<RecyclerView>(R.id.recycle_view).rows()
-            .associate { it.itemView.findViewById<TextView>(R.id.name).text.toString() to it.itemView.findViewById<Button>(R.id.action_install) }
+        val list = main.findViewById<RecyclerView>(R.id.recycle_view)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val actions = rows.associate { it.findViewById<TextView>(R.id.name).text.toString() to it.findViewById<Button>(R.id.action_install) }
         assertEquals(mapOf("Learn Kotlin" to "OPEN", "Learn Python" to "INSTALL"), actions.mapValues { it.value.text.toString() })
+        // Glide reads each image on a thread of its own and shows it from the main one.
+        val images = rows.map { it.findViewById<ImageView>(R.id.image) }
+        for (attempt in 1..50) {
+            if (images.all { it.drawable != null }) break
+            Thread.sleep(100)
+            idle()
+        }
+        assertTrue(images.all { it.drawable != null })
 
         actions.getValue("Learn Python").performClick()
         val store = shadowOf(main).nextStartedActivity

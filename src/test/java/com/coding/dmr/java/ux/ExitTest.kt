@@ -37,6 +37,12 @@ class ExitTest {
 
     private fun prompt(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
+    /** Opens home and presses back twice within two seconds. */
+    private fun leaveHome(): MainActivity = startMain().apply {
+        onBackPressed()
+        onBackPressed()
+    }
+
     @Test
     fun backWarnsOnceThenLeavesWithinTwoSecondsThroughTheAd() {
         setRating("status" to "0")
@@ -60,9 +66,7 @@ class ExitTest {
 
     @Test
     fun firstPromptRatesWithTheTimeOrRemindsWithoutStoringIt() {
-        val main = startMain()
-        main.onBackPressed()
-        main.onBackPressed()
+        val main = leaveHome()
         prompt()!!.findViewById<View>(R.id.action_rate).performClick()
         val rated = rating.getRating("com.coding.dmr.java")!!
         assertEquals(1, rated.isRating)
@@ -71,9 +75,7 @@ class ExitTest {
         assertEquals(0, adsShown())
 
         setRating("is_rating" to "0", "rating_time" to "")
-        val again = startMain()
-        again.onBackPressed()
-        again.onBackPressed()
+        leaveHome()
         prompt()!!.findViewById<View>(R.id.action_remind_later).performClick()
         assertEquals(1, adsShown())
         assertEquals("", rating.getRating("com.coding.dmr.java")!!.ratingTime)
@@ -82,9 +84,7 @@ class ExitTest {
     @Test
     fun ratedAppGoesStraightToTheAdUntilDayAfterDaysHavePassed() {
         setRating("is_rating" to "1", "rating_time" to Utility.Time.getTimeUTC(Utility.Time.YYYY_MM_DD_HH_MM_SS))
-        val main = startMain()
-        main.onBackPressed()
-        main.onBackPressed()
+        leaveHome()
         assertNull(prompt())
         assertEquals(1, adsShown())
     }
@@ -92,9 +92,7 @@ class ExitTest {
     @Test
     fun duePromptsRemindLaterStoresTheTimeAgain() {
         setRating("is_rating" to "1", "rating_time" to "2020-05-01 10:00:00")
-        val main = startMain()
-        main.onBackPressed()
-        main.onBackPressed()
+        leaveHome()
         prompt()!!.findViewById<View>(R.id.action_remind_later).performClick()
         assertEquals(1, adsShown())
         val now = Utility.Time.getTimeUTC(Utility.Time.YYYY_MM_DD_HH_MM_SS)

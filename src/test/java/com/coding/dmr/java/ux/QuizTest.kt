@@ -37,8 +37,8 @@ class QuizTest {
     private fun answerAll(quiz: QuizActivity, right: Int) {
         idle()
         val pager = quiz.findViewById<ViewPager>(R.id.viewPager)
-        val count = pager.adapter!!.count
-        for (index in 0 until count) {
+        assertEquals(10, pager.adapter!!.count)
+        for (index in 0 until 10) {
             assertEquals(index, pager.currentItem)
             val question = quiz.supportFragmentManager.fragments.single().childFragmentManager.fragments
                 .first { it.userVisibleHint }

@@ -1,7 +1,6 @@
 package com.coding.dmr.java.ux
 
 import android.app.Dialog
-import android.content.Intent
 import android.view.View
 import com.coding.dmr.java.R
 import com.coding.dmr.java.dataBase

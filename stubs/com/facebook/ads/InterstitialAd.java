@@ -10,7 +10,7 @@ import android.os.Looper;
 
 /**
  * A full-screen ad. loadAd loads at once; show shows it once and, as when the person closes it, the
- * dismissal follows on the main thread.
+ * dismissal follows on the main thread unless the ad is destroyed first.
  */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -36,7 +36,17 @@ public class InterstitialAd implements Ad {
     public void show() {
         loaded = false;
         listener.onInterstitialDisplayed(this);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onInterstitialDismissed(this));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onInterstitialDismissed(this);
+            }
+        });
+    }
+
+    /** Lets go of the listener; the ad no longer shows. */
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 
     /** What loadAd is given: the listener to tell. */

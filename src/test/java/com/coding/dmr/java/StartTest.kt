@@ -1,5 +1,6 @@
 package com.coding.dmr.java
 
+import android.app.Activity
 import android.app.job.JobScheduler
 import android.widget.GridView
 import android.widget.TextView
@@ -28,6 +29,11 @@ class StartTest {
         idle(1)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
+
+        // An update flow that the person cancels, at a priority below 5, goes home as well.
+        shadowOf(splash).callOnActivityResult(SplashActivity.UPDATE_REQUEST_CODE, Activity.RESULT_CANCELED, null)
+        idle(500)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val grid = main.findViewById<GridView>(R.id.gridView)
         assertEquals(listOf("Basics", "Object Oriented", "Collections"), (0 until grid.childCount).map { (grid.getChildAt(it) as TextView).text.toString() })

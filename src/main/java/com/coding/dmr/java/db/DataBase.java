@@ -54,6 +54,7 @@ public class DataBase {
 			apps_ob.setUpdate_on(cursor.getString(cursor.getColumnIndex("update_on")));
 			apps.add(apps_ob);
 		}
+		cursor.close();
 		return apps;
 		
 	}
@@ -73,6 +74,7 @@ public class DataBase {
 			topic_ob.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
 			topics.add(topic_ob);
 		}
+		cursor.close();
 		return topics;
 	}
 	
@@ -95,6 +97,7 @@ public class DataBase {
 			content_ob.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
 			contents.add(content_ob);
 		}
+		cursor.close();
 		return contents;
 		
 	}
@@ -120,6 +123,7 @@ public class DataBase {
 			question.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
 			questions.add(question);
 		}
+		cursor.close();
 		return questions;
 	}
 	
@@ -144,6 +148,7 @@ public class DataBase {
 			page.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
 			pages.add(page);
 		}
+		cursor.close();
 		return pages;
 	}
 
@@ -165,8 +170,10 @@ public class DataBase {
 			version.setMessage(cursor.getString(cursor.getColumnIndex("message")));
 			version.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 			version.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
+			cursor.close();
 			return version;
 		}
+		cursor.close();
 		return null;
 	}
 	
@@ -186,8 +193,10 @@ public class DataBase {
 			rating.setRatingTime(cursor.getString(cursor.getColumnIndex("rating_time")));
 			rating.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 			rating.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
+			cursor.close();
 			return rating;
 		}
+		cursor.close();
 		return null;
 	}
 	
@@ -211,8 +220,10 @@ public class DataBase {
 			setting.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 			setting.setSound(cursor.getInt(cursor.getColumnIndex("sound")));
 			setting.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
+			cursor.close();
 			return setting;
 		}
+		cursor.close();
 		return null;
 	}
 	
@@ -224,10 +235,12 @@ public class DataBase {
 		
 		String sql="Select Cast ((    JulianDay(?) - JulianDay(?)) As Integer) AS DAYS";
 		Cursor cursor=db.rawQuery(sql, new String[]{String.valueOf(fromDate), String.valueOf(toDate)});
+		int days = 0;
 		if(cursor.moveToNext()){
-			return cursor.getInt(cursor.getColumnIndex("DAYS"));
+			days = cursor.getInt(cursor.getColumnIndex("DAYS"));
 		}
-		return 0;
+		cursor.close();
+		return days;
 	}
 	
 	/**

@@ -64,6 +64,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				this.close();
 				copyDataBase();
 			} catch (IOException e) {
+				// A partial or empty file would be taken as the database from then on.
+				db_delete();
 				throw new IOException("Error copying database");
 			}
 		}
@@ -83,20 +85,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void copyDataBase() throws IOException {
-		InputStream myInput = myContext.getAssets().open(DATABASE);
-
 		String outFileName = DATABASE_PATH + DATABASE_NAME;
-		OutputStream myOutput = new FileOutputStream(outFileName);
-
-		byte[] buffer = new byte[2024];
-		int length;
-		// Copies in chunks of up to 2024 bytes until read signals the end of the asset.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		// Both streams are closed on every path, a failed read or write included.
+		try (InputStream myInput = myContext.getAssets().open(DATABASE);
+				OutputStream myOutput = new FileOutputStream(outFileName)) {
+			byte[] buffer = new byte[2024];
+			int length;
+			// Copies in chunks of up to 2024 bytes until read signals the end of the asset.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
 		}
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	public void db_delete() {

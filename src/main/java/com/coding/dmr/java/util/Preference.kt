@@ -101,6 +101,10 @@ class Preference private constructor(private val context: Context) {
         remove(Constant.Pref.User.CREATED)
         remove(Constant.Pref.User.MODIFIED)
         remove(Constant.Pref.User.STATUS)
+        remove(Constant.Pref.User.NAME)
+        remove(Constant.Pref.User.PIN_CODE)
+        remove(Constant.Pref.User.OTP)
+        remove(Constant.Pref.User.CART_COUNT)
     }
 
     val isSessionActive: Boolean

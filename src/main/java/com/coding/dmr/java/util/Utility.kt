@@ -283,7 +283,7 @@ class Utility {
         companion object {
             fun getSize(path: String): Float {
                 val file = File(path)
-                return (file.length() / (1024 * 1024)).toFloat()
+                return file.length().toFloat() / (1024 * 1024)
             }
 
             fun isVideoFile(path: String): Boolean {
@@ -363,7 +363,7 @@ class Utility {
                 }).into(imageView)
             }
 
-            fun decodeBase64ToBitmap(encodedImage: String): Bitmap {
+            fun decodeBase64ToBitmap(encodedImage: String): Bitmap? {
                 // DEFAULT decoding accepts line breaks, so output from either encoder below can be
                 // decoded.
                 val decodedString = Base64.decode(encodedImage, Base64.DEFAULT)
@@ -371,8 +371,8 @@ class Utility {
                 return decodedByte
             }
 
-            fun convertBase64ToString(filePath: String): String {
-                val bm = BitmapFactory.decodeFile(filePath)
+            fun convertBase64ToString(filePath: String): String? {
+                val bm = BitmapFactory.decodeFile(filePath) ?: return null
                 Log.e("file size ", "" + BitmapCompat.getAllocationByteCount(bm))
                 val baos = ByteArrayOutputStream()
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, baos) //bm is the bitmap object

@@ -36,7 +36,7 @@ class Valid private constructor(val context: Context) {
         }
 
         fun isPassword(password: String, confirm_password: String): Boolean {
-            return password.equals(confirm_password, ignoreCase = true)
+            return password == confirm_password
         }
 
         fun isOTP(text: String): Boolean {

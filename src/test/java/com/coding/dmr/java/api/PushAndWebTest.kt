@@ -26,6 +26,7 @@ class PushAndWebTest {
     fun dataMessageCopiesItsKnownKeysIntoThisAppsVersionRow() {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle()))
+        service.onMessageReceived(RemoteMessage(bundleOf("channel" to "beta")))
         assertEquals("Update available", dataBase().getVersion("com.coding.dmr.java")!!.title)
 
         // "channel" has no column: were it copied, the update would fail.

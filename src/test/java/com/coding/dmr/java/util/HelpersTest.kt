@@ -58,7 +58,8 @@ class HelpersTest {
         assertEquals(listOf<Any>(true, 7, "Ada", 1.5f, 9L),
             listOf(preference.get("flag", false), preference.get("count", 0), preference.get("name", ""), preference.get("ratio", 0f), preference.get("time", 0L)))
 
-        preference.sessionCreate("42", mapOf(User.ID to "7", User.NAME to "Ada"))
+        val userKeys = listOf(User.NAME, User.PIN_CODE, User.OTP, User.CART_COUNT)
+        preference.sessionCreate("42", mapOf(User.ID to "7") + userKeys.map { it to "Ada" })
         preference.sessionUpdate(mapOf(User.ID to "8", User.NAME to "Grace"))
         assertEquals(listOf("42", "Grace"), listOf(preference.get(User.ID, ""), preference.get(User.NAME, "")))
         preference.checkSessionActive()
@@ -66,6 +67,7 @@ class HelpersTest {
 
         preference.sessionExpire()
         assertFalse(preference.isSessionActive)
+        assertEquals(listOf("", "", "", ""), userKeys.map { preference.get(it, "") })
         preference.checkSessionActive()
         assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -78,7 +80,8 @@ class HelpersTest {
         assertFalse(Valid.isMobile("+919876543210"))
         assertTrue(Valid.isPassword("12345"))
         assertFalse(Valid.isPassword("1234"))
-        assertTrue(Valid.isPassword("Secret", "sECRET"))
+        assertTrue(Valid.isPassword("Secret", "Secret"))
+        assertFalse(Valid.isPassword("Secret", "sECRET"))
         assertTrue(Valid.isOTP("123456"))
         assertFalse(Valid.isOTP("12345a"))
     }
@@ -106,6 +109,8 @@ class HelpersTest {
         assertEquals(app.cacheDir, file.parentFile)
         assertArrayEquals(byteArrayOf(1, 2, 3), file.readBytes())
         assertNotEquals(file, Utility.Image.saveImage(app, encoded))
+
+        assertEquals(0.5f, Utility.Image.getSize(file.apply { writeBytes(ByteArray(512 * 1024)) }.path))
 
         assertEquals(listOf(true, false, false), listOf("photo.png", "clip.mp4", "notes.txt").map { Utility.Image.isImageFile(it) })
         assertEquals(listOf(false, true, false), listOf("photo.png", "clip.mp4", "notes.txt").map { Utility.Image.isVideoFile(it) })

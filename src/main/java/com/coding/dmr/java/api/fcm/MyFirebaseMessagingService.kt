@@ -14,8 +14,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.from)
         val data = remoteMessage.data
-        // Only data messages with at least one entry touch the database. A notification-only
-        // message is just logged.
+        // Only data messages with at least one of the seven keys below touch the database. A
+        // notification-only message is just logged.
         if (data != null && data.isNotEmpty()) {
 
             Log.d(TAG, "Message data payload: " + remoteMessage.data)
@@ -48,7 +48,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // The row is always chosen by this fixed id. An application_id in the payload is
             // written as a value, not used to pick the row.
             condition["application_id"] = "com.coding.dmr.java"
-            DataBase.build(this).update(
+            if (updateData.isNotEmpty()) DataBase.build(this).update(
                 "version",
                 updateData,
                 condition

@@ -205,6 +205,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onDestroy() {
         adView?.destroy()
+        adsInterstitial?.destroy()
         super.onDestroy()
         unregisterReceiver(broadcastReceiverProfileRefresh)
     }

@@ -111,9 +111,11 @@ class QuizActivity : AppCompatActivity(), OnFragmentInteractionListener {
     }
 
     override fun onDestroy() {
-        // The banner is released and cleared before the activity is torn down.
+        // The banner and the interstitial are released and cleared before the activity is torn down.
         adView?.destroy()
         adView = null
+        adsInterstitial?.destroy()
+        adsInterstitial = null
         super.onDestroy()
     }
 

@@ -168,11 +168,13 @@ class SplashActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A non-OK result is retried only when the priority is 5, the top of Play's 0–5 scale; a
-        // retry re-queries availability and may reopen the immediate flow.
+        // retry re-queries availability and may reopen the immediate flow. Below 5 it goes home.
         if (requestCode == UPDATE_REQUEST_CODE) {
             if (resultCode != RESULT_OK) {
                 if (mUpdatePriority >= 5) {
                     checkInAppUpdate()
+                } else {
+                    redirectHome(500)
                 }
             }
         }

@@ -262,8 +262,8 @@ class SettingFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     fun setTime(view: TextView, hours: Int, minute: Int) {
         // Example: 13:05 gives hour 1 and suffix PM; 12:30 keeps 12 and, because 12 is not below
-        // 12, gets PM.
-        val hour = if (hours <= 12) hours else (hours - 12)
+        // 12, gets PM; 0:15 gives 12 AM.
+        val hour = if (hours == 0) 12 else if (hours <= 12) hours else (hours - 12)
         view.text = "${getString(R.string.time, hour, minute)}${if (hours < 12) " AM" else " PM"}"
     }
 
@@ -273,7 +273,7 @@ class SettingFragment : Fragment() {
         val times = time.split(":")
         val hours = times[0].toInt()
         val minute = times[1].toInt()
-        val hour = if (hours <= 12) hours else (hours - 12)
+        val hour = if (hours == 0) 12 else if (hours <= 12) hours else (hours - 12)
         view.text = "${getString(R.string.time, hour, minute)}${if (hours < 12) " AM" else " PM"}"
     }
 

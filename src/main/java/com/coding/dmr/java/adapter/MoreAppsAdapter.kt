@@ -28,7 +28,7 @@ class MoreAppsAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val EMPTY = 101
-    private val TEST = 102
+    private val APP = 102
 
     /**
      * Read once at construction: an app installed or removed later keeps its old label until a new
@@ -83,7 +83,7 @@ class MoreAppsAdapter(
         if (list.size == 0) {
             return EMPTY
         }
-        return TEST
+        return APP
     }
 
     inner class AppsViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) {

@@ -20,7 +20,7 @@ class TopicsAdapter(
     val items: ArrayList<Topic>,
     val onActionListener: OnActionListener
 ) : BaseAdapter() {
-    private var inflter: LayoutInflater = LayoutInflater.from(context)
+    private var inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getCount(): Int {
         return items.size
@@ -36,7 +36,7 @@ class TopicsAdapter(
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = inflter.inflate(R.layout.item_topics_layout, null)
+        val view = inflater.inflate(R.layout.item_topics_layout, null)
         val title: TextView = view.findViewById(R.id.title)
         val item = getItem(position)
         title.text = item.name.toString()

@@ -22,9 +22,9 @@ class AlarmReceiver1 : BroadcastReceiver() {
         val setting: Setting = db.setting
         val time: String = setting.quiz1Time
         // quiz1Time must be "H:mm". "21:05" gives hour 21, minute 5; a value without ':' throws.
-        val random = time.split(":")
-        val hour = random[0].toInt()
-        val minute = random[1].toInt()
+        val times = time.split(":")
+        val hour = times[0].toInt()
+        val minute = times[1].toInt()
         val alarmIntent = Intent(context, AlarmReceiver1::class.java)
         // Re-arm the alarm for the next day before showing the notification
         Utility.Alarm.setAlarm(context!!, alarmIntent, hour, minute)

@@ -23,9 +23,9 @@ class AlarmReceiver2 : BroadcastReceiver() {
         val setting: Setting = db.setting
         val time: String = setting.quiz2Time
         // quiz2Time must be "H:mm". "07:30" gives hour 7, minute 30; a value without ':' throws.
-        val random = time.split(":")
-        val hour = random[0].toInt()
-        val minute = random[1].toInt()
+        val times = time.split(":")
+        val hour = times[0].toInt()
+        val minute = times[1].toInt()
         val alarmIntent = Intent(context, AlarmReceiver2::class.java)
         // Re-arm the alarm for the next day before showing the notification
         Utility.Alarm.setAlarm(context!!, alarmIntent, hour, minute)

@@ -50,17 +50,17 @@ class NotificationService : JobIntentService() {
         // A value of 1 marks the quiz as enabled; each enabled quiz gets its own receiver.
         if (setting.quiz1 == 1) {
             val time: String = setting.quiz1Time
-            val random = time.split(":")
-            val hour = random[0].toInt()
-            val minute = random[1].toInt()
+            val times = time.split(":")
+            val hour = times[0].toInt()
+            val minute = times[1].toInt()
             val alarmIntent = Intent(this, AlarmReceiver1::class.java)
             Utility.Alarm.setAlarm(this, alarmIntent, hour, minute)
         }
         if (setting.quiz2 == 1) {
             val time: String = setting.quiz2Time
-            val random = time.split(":")
-            val hour = random[0].toInt()
-            val minute = random[1].toInt()
+            val times = time.split(":")
+            val hour = times[0].toInt()
+            val minute = times[1].toInt()
             val alarmIntent = Intent(this, AlarmReceiver2::class.java)
             Utility.Alarm.setAlarm(this, alarmIntent, hour, minute)
         }

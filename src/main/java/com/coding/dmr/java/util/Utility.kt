@@ -397,9 +397,9 @@ class Utility {
                 // The name is "image" plus generated digits, in the cache directory. The .png
                 // suffix is fixed whatever the decoded bytes are.
                 val file = File.createTempFile("image", ".png", context.cacheDir)
-                val fileOuputStream: FileOutputStream
+                val fileOutputStream: FileOutputStream
                 try {
-                    fileOuputStream = FileOutputStream(file)
+                    fileOutputStream = FileOutputStream(file)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                     return null
@@ -407,7 +407,7 @@ class Utility {
 
                 // On a write failure null is returned. The stream is closed in finally on both
                 // paths.
-                val bos = BufferedOutputStream(fileOuputStream)
+                val bos = BufferedOutputStream(fileOutputStream)
                 try {
                     bos.write(bytes)
                 } catch (e: IOException) {
@@ -484,7 +484,7 @@ class Utility {
              * The 'Z' is a quoted literal and no zone is parsed from it, so pair this pattern with
              * a UTC formatter.
              */
-            const val HH_MM_A = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+            const val YYYY_MM_DDTHH_MM_SS_sss_UTC = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
             /**
              * An unquoted Z parses and prints a numeric offset such as +0530.
              */

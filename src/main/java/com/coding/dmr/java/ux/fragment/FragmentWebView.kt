@@ -17,9 +17,9 @@ class FragmentWebView : Fragment() {
     ): View? {
         val mView: View = inflater.inflate(R.layout.fragment_fragment_web_view, container, false)
         val webView = mView.findViewById<View>(R.id.webView) as WebView
-        val w: WebSettings = webView.settings
+        val webSettings: WebSettings = webView.settings
         // JavaScript is enabled for every page loaded in this fragment.
-        w.javaScriptEnabled = true
+        webSettings.javaScriptEnabled = true
         // arguments!! throws if the fragment was created without a Bundle. A missing "page" key
         // leaves the WebView blank, and a null value loads an empty URL.
         if (arguments!!.containsKey("page")) {

@@ -73,24 +73,24 @@ class QuestionFragment : Fragment() {
 
         // These are kept in fields so setUserVisibleHint can animate them. Before onViewCreated
         // they are null and no animation runs.
-        view_1 = question_text
-        view_2 = view.findViewById(R.id.select_a)
-        view_3 = view.findViewById(R.id.select_b)
-        view_4 = view.findViewById(R.id.select_c)
-        view_5 = view.findViewById(R.id.select_d)
+        viewQuestion = question_text
+        viewSelectA = view.findViewById(R.id.select_a)
+        viewSelectB = view.findViewById(R.id.select_b)
+        viewSelectC = view.findViewById(R.id.select_c)
+        viewSelectD = view.findViewById(R.id.select_d)
 
         // Hide option rows that have no usable text
         if(question!!.optionA == null || question!!.optionA.toString().equals("", true) || question!!.optionA.toString().equals("null", true)){
-            if(view_2 != null)view_2?.visibility = View.GONE
+            if(viewSelectA != null)viewSelectA?.visibility = View.GONE
         }
         if(question!!.optionB == null || question!!.optionB.toString().equals("", true) || question!!.optionB.toString().equals("null", true)){
-            if(view_3 != null)view_3?.visibility = View.GONE
+            if(viewSelectB != null)viewSelectB?.visibility = View.GONE
         }
         if(question!!.optionC == null || question!!.optionC.toString().equals("", true) || question!!.optionC.toString().equals("null", true)){
-            if(view_4 != null)view_4?.visibility = View.GONE
+            if(viewSelectC != null)viewSelectC?.visibility = View.GONE
         }
         if(question!!.optionD == null || question!!.optionD.toString().equals("", true) || question!!.optionD.toString().equals("null", true)){
-            if(view_5 != null)view_5?.visibility = View.GONE
+            if(viewSelectD != null)viewSelectD?.visibility = View.GONE
         }
 
         view.findViewById<TextView>(R.id.answer_a).setOnClickListener {
@@ -227,11 +227,11 @@ class QuestionFragment : Fragment() {
     }
 
 
-    private var view_1: TextView? = null
-    private var view_2: RelativeLayout? = null
-    private var view_3: RelativeLayout? = null
-    private var view_4: RelativeLayout? = null
-    private var view_5: RelativeLayout? = null
+    private var viewQuestion: TextView? = null
+    private var viewSelectA: RelativeLayout? = null
+    private var viewSelectB: RelativeLayout? = null
+    private var viewSelectC: RelativeLayout? = null
+    private var viewSelectD: RelativeLayout? = null
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -239,27 +239,27 @@ class QuestionFragment : Fragment() {
         // Rows hidden for empty options are skipped. Directions alternate left, right, left,
         // right, left from the question down to option D.
         if (isVisibleToUser) {
-            view_1?.let {
+            viewQuestion?.let {
                 if (it.visibility == View.VISIBLE)
                     it.startAnimation(AnimationUtils.loadAnimation(context!!, R.anim.in_from_left))
             }
 
-            view_2?.let {
+            viewSelectA?.let {
                 if (it.visibility == View.VISIBLE)
                     it.startAnimation(AnimationUtils.loadAnimation(context!!, R.anim.in_from_right))
             }
 
-            view_3?.let {
+            viewSelectB?.let {
                 if (it.visibility == View.VISIBLE)
                     it.startAnimation(AnimationUtils.loadAnimation(context!!, R.anim.in_from_left))
             }
 
-            view_4?.let {
+            viewSelectC?.let {
                 if (it.visibility == View.VISIBLE)
                     it.startAnimation(AnimationUtils.loadAnimation(context!!, R.anim.in_from_right))
             }
 
-            view_5?.let {
+            viewSelectD?.let {
                 if (it.visibility == View.VISIBLE)
                     it.startAnimation(AnimationUtils.loadAnimation(context!!, R.anim.in_from_left))
             }

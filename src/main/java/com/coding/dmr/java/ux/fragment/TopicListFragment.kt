@@ -30,7 +30,7 @@ import com.coding.dmr.java.ux.model.Topics
  */
 class TopicListFragment : Fragment() {
     private var mListener: OnFragmentInteractionListener? = null
-    private lateinit var TOPIC: Topic
+    private lateinit var topic: Topic
     private lateinit var items: ArrayList<Any>
     private lateinit var preference: Preference
     private lateinit var dataBase: DataBase
@@ -39,9 +39,9 @@ class TopicListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null && arguments!!.containsKey(TOPIC_KEY)) {
-            // TOPIC is assigned only from arguments. init dereferences TOPIC.topicId, so the
+            // topic is assigned only from arguments. init dereferences topic.topicId, so the
             // fragment must be built through instance().
-            TOPIC = arguments!!.getSerializable(TOPIC_KEY) as Topic
+            topic = arguments!!.getSerializable(TOPIC_KEY) as Topic
         }
     }
 
@@ -54,16 +54,16 @@ class TopicListFragment : Fragment() {
         dataBase = DataBase.build(context)
         // The same ArrayList is handed to the adapter, so adapter positions and items indices stay
         // aligned.
-        items = ArrayList(dataBase.getTopics(TOPIC.topicId))
+        items = ArrayList(dataBase.getTopics(topic.topicId))
         adapter = TopicsListAdapter(items, action)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // init must run before the header and RecyclerView use TOPIC, items and adapter.
+        // init must run before the header and RecyclerView use topic, items and adapter.
         init()
         val header = view.findViewById<View>(R.id.header)
         val textTitle = header.findViewById<TextView>(R.id.app_title)
-        textTitle.text = TOPIC.name.toString()
+        textTitle.text = topic.name.toString()
         val actionBack = header.findViewById<ImageView>(R.id.action_home)
         actionBack.setOnClickListener { mListener!!.onDrawerOpen(true) }
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
@@ -118,10 +118,10 @@ class TopicListFragment : Fragment() {
         /**
          * The whole Topic is stored under TOPIC_KEY, which onCreate reads back.
          */
-        fun instance(topicId: Topic): TopicListFragment {
+        fun instance(topic: Topic): TopicListFragment {
             val fragment = TopicListFragment()
             val bundle = Bundle()
-            bundle.putSerializable(TOPIC_KEY, topicId)
+            bundle.putSerializable(TOPIC_KEY, topic)
             fragment.arguments = bundle
             return fragment
         }

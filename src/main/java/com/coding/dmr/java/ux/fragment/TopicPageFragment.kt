@@ -27,12 +27,12 @@ import com.coding.dmr.java.ux.model.Topics
  */
 class TopicPageFragment : Fragment() {
     private var mListener: OnFragmentInteractionListener? = null
-    private lateinit var TOPICS: Topics
+    private lateinit var topics: Topics
     private val items: ArrayList<Any> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TOPICS = arguments!!.getSerializable(TOPICS_KEY) as Topics
+        topics = arguments!!.getSerializable(TOPICS_KEY) as Topics
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -41,12 +41,12 @@ class TopicPageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         items.clear()
-        DataBase.build(context).getPages(TOPICS.topicsId).forEachIndexed { index, page ->
+        DataBase.build(context).getPages(topics.topicsId).forEachIndexed { index, page ->
             items.add(page)
             if (index % ADS_EVERY == ADS_EVERY - 1) items.add(Ads())
         }
         val header = view.findViewById<View>(R.id.header)
-        header.findViewById<TextView>(R.id.app_title).text = TOPICS.title.toString()
+        header.findViewById<TextView>(R.id.app_title).text = topics.title.toString()
         header.findViewById<ImageView>(R.id.action_home).setOnClickListener { mListener!!.onDrawerOpen(true) }
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)

@@ -222,7 +222,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun showDialogRating(isFirstRating: Boolean) {
-        val dialogView = View.inflate(this, R.layout.dialog_rating_layout, null) as View
+        val dialogView = View.inflate(this, R.layout.dialog_rating_layout, null)
         val dialogBuilder = AlertDialog.Builder(this).setView(dialogView).create()
 
         dialogView.findViewById<Button>(R.id.action_remind_later).setOnClickListener(object : OnSingleClickListener() {

@@ -64,8 +64,8 @@ class SplashActivity : AppCompatActivity() {
         val dialog: AlertDialog = builder.create()
         val txtTitle = mView.findViewById<TextView>(R.id.title)
         val txtMessage = mView.findViewById<TextView>(R.id.message)
-        val actionSkip = mView.findViewById<View>(R.id.action_skip) as Button
-        val actionUpdate = mView.findViewById<View>(R.id.action_update) as Button
+        val actionSkip = mView.findViewById<Button>(R.id.action_skip)
+        val actionUpdate = mView.findViewById<Button>(R.id.action_update)
         txtTitle.setText(version.getTitle().toString())
         txtMessage.setText(version.getMessage().toString())
         actionSkip.setOnClickListener(object : OnSingleClickListener() {

@@ -16,7 +16,7 @@ class FragmentWebView : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val mView: View = inflater.inflate(R.layout.fragment_fragment_web_view, container, false)
-        val webView = mView.findViewById<View>(R.id.webView) as WebView
+        val webView = mView.findViewById<WebView>(R.id.webView)
         val webSettings: WebSettings = webView.settings
         // JavaScript is enabled for every page loaded in this fragment.
         webSettings.javaScriptEnabled = true

@@ -81,9 +81,9 @@ class QuizResultFragment : Fragment() {
             bestScore = quizResult.right
         }
         textBestScore.text = bestScore.toString()
-        textScore.text = quizResult!!.right.toString()
-        textCorrect.text = quizResult!!.right.toString()
-        textWrong.text = quizResult!!.wrong.toString()
+        textScore.text = quizResult.right.toString()
+        textCorrect.text = quizResult.right.toString()
+        textWrong.text = quizResult.wrong.toString()
     }
 
     override fun onAttach(context: Context) {

@@ -89,7 +89,7 @@ class TopicFragment : Fragment() {
     private val action: Actions = object : Actions() {
         override fun onClick(view: View, position: Int) {
             // The position maps straight onto items because the adapter was given the same list.
-            Utility.fragmentReplace(activity as AppCompatActivity, TopicListFragment.Companion.instance(items[position]), R.id.container, true)
+            Utility.fragmentReplace(activity as AppCompatActivity, TopicListFragment.instance(items[position]), R.id.container, true)
         }
     }
 }

@@ -106,7 +106,7 @@ class TopicListFragment : Fragment() {
                 // Rows of any other type ignore clicks.
                 if (items[position] is Topics) {
                     val topic = items[position] as Topics
-                    Utility.fragmentReplace(activity as AppCompatActivity, TopicPageFragment.Companion.instance(topic), R.id.container, true)
+                    Utility.fragmentReplace(activity as AppCompatActivity, TopicPageFragment.instance(topic), R.id.container, true)
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.coding.dmr.java
 
 import android.app.Application
-import android.content.Context
 
 import com.facebook.ads.AudienceNetworkAds
 import com.google.firebase.FirebaseApp
@@ -13,13 +12,12 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val context: Context = this
-        CodeProcessor.init(context)
+        CodeProcessor.init(this)
         // Every install joins the "all" topic, so a message sent to that topic reaches all
         // devices. initializeApp gives the app that Firebase's content provider made, or makes it
         // where no provider ran.
-        FirebaseApp.initializeApp(context)
+        FirebaseApp.initializeApp(this)
         FirebaseMessaging.getInstance().subscribeToTopic("all")
-        AudienceNetworkAds.initialize(context)
+        AudienceNetworkAds.initialize(this)
     }
 }

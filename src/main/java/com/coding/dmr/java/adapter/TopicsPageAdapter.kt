@@ -101,12 +101,11 @@ class TopicsPageAdapter(
         } else if (holder is AdsViewHolder && list[position] is Ads) {
             // A recycled holder may still hold an ad from an earlier row. That ad is destroyed
             // before a new one is loaded into the same layout.
-            val obj = holder
-            if (obj.adView != null) {
-                obj.adView!!.destroy()
-                obj.adView = null
+            if (holder.adView != null) {
+                holder.adView!!.destroy()
+                holder.adView = null
             }
-            obj.adView = Utility.FbAudience.medium(holder.adViewLayout)
+            holder.adView = Utility.FbAudience.medium(holder.adViewLayout)
         }
     }
 

@@ -248,13 +248,11 @@ public class DataBase {
 	 * reports failure.
 	 */
 	public long insert(String table,HashMap<String, String> data){
-		long res=-1L;
 		ContentValues values = new ContentValues();
 		for (Map.Entry<String, String> entry : data.entrySet()) {
 			values.put(entry.getKey(), entry.getValue());
 		}
-		res = db.insert(table, null, values);
-		return res;
+		return db.insert(table, null, values);
 		
 	}
 
@@ -266,7 +264,6 @@ public class DataBase {
 	 */
 	public long update(String table, HashMap<String, String> data,
 			HashMap<String, String> conditions) {
-		long res = -1L;
 		ContentValues values = new ContentValues();
 		for (Map.Entry<String, String> entry : data.entrySet()) {
 			values.put(entry.getKey(), entry.getValue());
@@ -282,7 +279,6 @@ public class DataBase {
 			argus[i] = entry.getValue();
 			i++;
 		}
-		res = db.update(table, values, builder.toString(), argus);
-		return res;
+		return db.update(table, values, builder.toString(), argus);
 	}
 }

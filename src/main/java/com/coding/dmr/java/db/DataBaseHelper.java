@@ -55,8 +55,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			Log.i(TAG, "DATA BASE EXITS");
 		}
 
-		boolean dbExist1 = checkDataBase();
-		if (!dbExist1) {
+		if (!dbExist) {
 			// Opening through the helper creates the databases directory before the asset is
 			// copied into it. Closing first releases the file that copyDataBase then overwrites.
 			this.getReadableDatabase();

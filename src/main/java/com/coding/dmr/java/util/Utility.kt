@@ -289,7 +289,7 @@ class Utility {
             fun isVideoFile(path: String): Boolean {
                 // The type is guessed from the file name's extension only. No file content is
                 // read.
-                var mimeType: String? = URLConnection.guessContentTypeFromName(path)
+                val mimeType: String? = URLConnection.guessContentTypeFromName(path)
                 return mimeType != null && mimeType.startsWith("video")
             }
 
@@ -461,7 +461,6 @@ class Utility {
 
             // True when the given "HH:mm" time is still ahead of the current time of day
             private fun isToday(date: String): Boolean {
-                var isToday = true
                 val sdf = SimpleDateFormat("HH:mm")
                 val date1 = sdf.parse(date)
                 val c = Calendar.getInstance()
@@ -469,9 +468,7 @@ class Utility {
                 // Date.compareTo gives -1 only when the current minute is strictly before the
                 // target. An equal minute returns false, so the alarm moves to tomorrow. Example:
                 // target 07:30, now 08:00, the result is 1 and a day is added.
-                val n = date2.compareTo(date1)
-                isToday = n == -1
-                return isToday
+                return date2.compareTo(date1) == -1
             }
         }
     }

@@ -93,12 +93,11 @@ class MoreAppsAdapter(
         private val image: ImageView = view.findViewById(R.id.image)
 
         fun bind(apps: Apps, position: Int) {
-            // The stripe colour cycles every ten rows (row 23 gets COLORS[3]), so COLORS needs at
-            // least ten entries.
+            // The stripe colour cycles through COLORS: with ten colours, row 23 gets COLORS[3].
             stickRight.setBackgroundColor(
                 ContextCompat.getColor(
                     stickRight.context,
-                    Constant.COLORS[position % 10]
+                    Constant.COLORS[position % Constant.COLORS.size]
                 )
             )
             name.text = apps.name_full

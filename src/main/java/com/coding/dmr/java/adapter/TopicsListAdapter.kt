@@ -91,18 +91,18 @@ class TopicsListAdapter(val list: ArrayList<Any>, private val actions: OnActionL
         private val actionStart: ImageView = view.findViewById(R.id.action_start)
 
         fun bind(subject: Topics, position: Int) {
-            // Both stripes share one colour that cycles every ten rows (row 14 gets COLORS[4]), so
-            // COLORS needs at least ten entries.
+            // Both stripes share one colour that cycles through COLORS: with ten colours, row 14
+            // gets COLORS[4].
             stickLeft.setBackgroundColor(
                 ContextCompat.getColor(
                     stickLeft.context,
-                    Constant.COLORS[position % 10]
+                    Constant.COLORS[position % Constant.COLORS.size]
                 )
             )
             stickRight.setBackgroundColor(
                 ContextCompat.getColor(
                     stickRight.context,
-                    Constant.COLORS[position % 10]
+                    Constant.COLORS[position % Constant.COLORS.size]
                 )
             )
             title.text = subject.title.toString()

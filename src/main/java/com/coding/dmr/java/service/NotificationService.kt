@@ -83,8 +83,8 @@ class NotificationService : JobIntentService() {
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(this, "com.coding.dmr.java")
         builder.setContentIntent(pendingIntent)
         builder.setAutoCancel(true)
-        // -1 is DEFAULT_ALL: default sound, vibration and lights; with the sound setting off, no sound.
-        builder.setDefaults(if (setting.getSound() == 1) -1 else -1 and NotificationCompat.DEFAULT_SOUND.inv())
+        // Default sound, vibration and lights; with the sound setting off, no sound.
+        builder.setDefaults(if (setting.getSound() == 1) NotificationCompat.DEFAULT_ALL else NotificationCompat.DEFAULT_ALL and NotificationCompat.DEFAULT_SOUND.inv())
         builder.setWhen(System.currentTimeMillis())
         builder.setSmallIcon(R.mipmap.ic_launcher)
         if (setting.getSound() == 1) {

@@ -26,6 +26,7 @@ import com.coding.dmr.java.R
 import com.coding.dmr.java.db.DataBase
 import com.coding.dmr.java.interfaces.OnFragmentInteractionListener
 import com.coding.dmr.java.util.AppInfo
+import com.coding.dmr.java.util.Constant
 import com.coding.dmr.java.util.Preference
 import com.coding.dmr.java.util.Utility
 import com.coding.dmr.java.ux.fragment.MoreAppsFragment
@@ -62,7 +63,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         dataBase = DataBase.build(this)
 
         // Registered here and unregistered in onDestroy. Keep both calls paired.
-        registerReceiver(broadcastReceiverProfileRefresh, IntentFilter("nav_profile_refresh"))
+        registerReceiver(broadcastReceiverProfileRefresh, IntentFilter(Constant.Broadcast.NAV_PROFILE_REFRESH))
 
         adsInterstitial = Utility.FbAudience.interstitial(this)
         val adsLoadListener = object : InterstitialAdListener {
@@ -126,7 +127,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // the ad for this press.
                         if (it.status > 0) {
                             if (it.isRating == 1) {
-                                val currentDate = Utility.Time.getTimeUTC("yyyy-MM-dd HH:mm:ss")
+                                val currentDate = Utility.Time.getTimeUTC(Utility.Time.YYYY_MM_DD_HH_MM_SS)
                                 val difference = dataBase.differentDays(currentDate, it.ratingTime)
                                 if (difference >= it.dayAfter) {
                                     showDialogRating(false)
@@ -215,7 +216,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private val broadcastReceiverProfileRefresh = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if ("nav_profile_refresh" == intent.action) {
+            if (Constant.Broadcast.NAV_PROFILE_REFRESH == intent.action) {
                 setNavHeader()
             }
         }
@@ -261,7 +262,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         setMap["is_rating"] = "1"
         // Uses the same format and UTC clock as currentDate in onBackPressed, because
         // differentDays compares the two.
-        setMap["rating_time"] = Utility.Time.getTimeUTC("yyyy-MM-dd HH:mm:ss")
+        setMap["rating_time"] = Utility.Time.getTimeUTC(Utility.Time.YYYY_MM_DD_HH_MM_SS)
 
         val conMap = HashMap<String, String>()
         conMap["application_id"] = "com.coding.dmr.java"

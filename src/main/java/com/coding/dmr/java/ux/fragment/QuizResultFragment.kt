@@ -55,7 +55,7 @@ class QuizResultFragment : Fragment() {
         actionPlay.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 // Play again by restarting the host activity without animation
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     activity!!.recreate()
                 } else {
                     val intent = activity!!.intent

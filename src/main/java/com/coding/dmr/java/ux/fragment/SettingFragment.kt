@@ -278,12 +278,11 @@ class SettingFragment : Fragment() {
     }
 
     /**
-     * pos matches View visibility values: 0 is VISIBLE (fade in), 8 is GONE (fade out); any other
-     * value does nothing.
+     * VISIBLE fades the view in, GONE fades it out; any other visibility does nothing.
      */
-    private fun viewAnimation(view: View, pos: Int) {
-        when (pos) {
-            0 -> {
+    private fun viewAnimation(view: View, visibility: Int) {
+        when (visibility) {
+            VISIBLE -> {
                 view.visibility = VISIBLE
                 // Starts transparent so the fade runs from 0 to 1.
                 view.alpha = 0f
@@ -297,7 +296,7 @@ class SettingFragment : Fragment() {
                             }
                         })
             }
-            8 -> {
+            GONE -> {
                 view.animate()
                         .translationY(0f)
                         .alpha(0f)

@@ -68,7 +68,7 @@ class NotificationService : JobIntentService() {
 
     private fun createNotification(action: String) {
         val db = DataBase.build(this)
-        val setting: Setting = db.getSetting()
+        val setting: Setting = db.setting
         val intent = Intent(this, QuizActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification reuses one
@@ -84,10 +84,10 @@ class NotificationService : JobIntentService() {
         builder.setContentIntent(pendingIntent)
         builder.setAutoCancel(true)
         // Default sound, vibration and lights; with the sound setting off, no sound.
-        builder.setDefaults(if (setting.getSound() == 1) NotificationCompat.DEFAULT_ALL else NotificationCompat.DEFAULT_ALL and NotificationCompat.DEFAULT_SOUND.inv())
+        builder.setDefaults(if (setting.sound == 1) NotificationCompat.DEFAULT_ALL else NotificationCompat.DEFAULT_ALL and NotificationCompat.DEFAULT_SOUND.inv())
         builder.setWhen(System.currentTimeMillis())
         builder.setSmallIcon(R.mipmap.ic_launcher)
-        if (setting.getSound() == 1) {
+        if (setting.sound == 1) {
             val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             builder.setSound(alarmSound)
         }

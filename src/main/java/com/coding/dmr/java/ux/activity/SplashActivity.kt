@@ -66,8 +66,8 @@ class SplashActivity : AppCompatActivity() {
         val txtMessage = mView.findViewById<TextView>(R.id.message)
         val actionSkip = mView.findViewById<Button>(R.id.action_skip)
         val actionUpdate = mView.findViewById<Button>(R.id.action_update)
-        txtTitle.setText(version.getTitle().toString())
-        txtMessage.setText(version.getMessage().toString())
+        txtTitle.text = version.title.toString()
+        txtMessage.text = version.message.toString()
         actionSkip.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 redirectHome(500)
@@ -77,14 +77,14 @@ class SplashActivity : AppCompatActivity() {
         actionUpdate.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 dialog.dismiss()
-                AppInfo.openAppRating(this@SplashActivity, getPackageName())
+                AppInfo.openAppRating(this@SplashActivity, packageName)
             }
         })
         dialog.setCanceledOnTouchOutside(false)
         // Must be called before show(); the transparent background lets the custom layout define
         // the visible shape.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window: Window = dialog.getWindow()!!
+        val window: Window = dialog.window!!
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.show()

@@ -115,11 +115,11 @@ class MoreAppsFragment : Fragment() {
             when (string){
 
                 "INSTALL" -> {
-                    AppInfo.openAppRating(context, items[position].getPackage_name())
+                    AppInfo.openAppRating(context, items[position].package_name)
                 }
 
                 "OPEN" -> {
-                    AppInfo.openApp(context, items[position].getPackage_name())
+                    AppInfo.openApp(context, items[position].package_name)
                 }
             }
         }

@@ -271,10 +271,7 @@ class SettingFragment : Fragment() {
     private fun setTime(view: TextView, time: String) {
         // Same "hour:minute" parsing as the picker handlers; a malformed stored value throws.
         val times = time.split(":")
-        val hours = times[0].toInt()
-        val minute = times[1].toInt()
-        val hour = if (hours == 0) 12 else if (hours <= 12) hours else (hours - 12)
-        view.text = "${getString(R.string.time, hour, minute)}${if (hours < 12) " AM" else " PM"}"
+        setTime(view, times[0].toInt(), times[1].toInt())
     }
 
     /**

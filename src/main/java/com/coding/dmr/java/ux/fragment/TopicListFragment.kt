@@ -105,8 +105,8 @@ class TopicListFragment : Fragment() {
             if (items.isNotEmpty() && items.size > position) {
                 // Rows of any other type ignore clicks.
                 if (items[position] is Topics) {
-                    val topic = items[position] as Topics
-                    Utility.fragmentReplace(activity as AppCompatActivity, TopicPageFragment.instance(topic), R.id.container, true)
+                    val topics = items[position] as Topics
+                    Utility.fragmentReplace(activity as AppCompatActivity, TopicPageFragment.instance(topics), R.id.container, true)
                 }
             }
         }
